@@ -360,25 +360,25 @@ public class Game extends Activity implements SensorEventListener {
                     {
                           status.setText("Go in 3 !");
            
-                    }}, 1000);
+                    }}, 2000);
                 handlerUI.postDelayed(new Runnable(){
                     public void run() 
                     {
                           status.setText("Go in 2 !");
            
-                    }}, 1000);
+                    }}, 3000);
                 handlerUI.postDelayed(new Runnable(){
                     public void run() 
                     {
                           status.setText("Go in 1 !");
            
-                    }}, 1000);
+                    }}, 4000);
                 handlerUI.postDelayed(new Runnable(){
                     public void run() 
                     {
                           status.setText("Start !");
            
-                    }}, 1000);
+                    }}, 5000);
               }
 	    	else
 	    	{
