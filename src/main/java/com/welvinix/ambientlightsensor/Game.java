@@ -46,8 +46,10 @@ public class Game extends Activity implements SensorEventListener {
 	Handler handlerUI = new Handler();
 	private Timer timerAtual = new Timer();
 	private final Handler handlerTime = new Handler();
+	// Set when level 30 is matched, so later readings add no points; Play clears it.
+	private boolean finished;
 	 /**
-	  * Reset on Play. Every time display counts from here and adds the minutes and seconds carried
+	  * Reset on Play and moved on by Back. Every time display counts from here and adds the minutes and seconds carried
 	  * in game.
 	  */
 	 long starttime = System.currentTimeMillis();
@@ -93,7 +95,12 @@ public class Game extends Activity implements SensorEventListener {
         	    	// Play restarts at level 1 with zero score and time. Saved preferences stay as
         	    	// they are until the next match overwrites them.
         	    	game = new StartGame(levels.get(0),0,0,0);
+        	    	finished = false;
         	    	 starttime = System.currentTimeMillis();
+        	    	// The clock is stopped at the finish, so it starts again on a new timer.
+        	    	timerAtual.cancel();
+        	    	timerAtual = new Timer();
+        	    	ativaTimer();
                      // The labels are refreshed one second later on the UI thread.
                      handlerUI.postDelayed(new Runnable(){
                             public void run() {
@@ -313,8 +320,10 @@ public class Game extends Activity implements SensorEventListener {
 	    if (IsMatch)
 	    {
 
-	    	// Points are added before advancing, so they come from the level just matched.
-	    	game.score = game.score + game.currentlevel.points;
+	    	// Points are added before advancing, so they come from the level just matched, and
+	    	// only once for level 30.
+	    	if (!finished)
+	    		game.score = game.score + game.currentlevel.points;
 	    	//Check if last level
 	    	if (game.currentlevel.level < 30)
 	    	{
@@ -385,6 +394,7 @@ public class Game extends Activity implements SensorEventListener {
 	    		// Cancelling stops the clock at the finish. A cancelled Timer accepts no further
 	    		// tasks.
 	    		timerAtual.cancel();
+	    		finished = true;
 	    		status.setText("You Finish! Share it!");
 	    	}
          
@@ -413,18 +423,26 @@ public class Game extends Activity implements SensorEventListener {
         mSensorManager.unregisterListener(this);
     }
     
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stop the clock's timer thread with the activity.
+        timerAtual.cancel();
+    }
+
     // Back button pressed (save time)
     @Override
     public void onBackPressed() {
 
-		// super is not called, so Back does not close the activity. It only stores the elapsed
-		// time since starttime into game, replacing the carried values.
+		// super is not called, so Back does not close the activity. It only adds the whole
+		// seconds elapsed since starttime to the carried values and moves starttime past them.
 		long millis = System.currentTimeMillis() - starttime;
 		int totaltime = (int) (millis / 1000);
+		starttime = starttime + totaltime * 1000L;
 		int minute = totaltime / 60;
 		int seconds = totaltime % 60;
-		  game.timeminutes = minute;
-		  game.timeseconds = seconds;
+		  game.timeminutes = game.timeminutes + minute;
+		  game.timeseconds = game.timeseconds + seconds;
          
                 
     }

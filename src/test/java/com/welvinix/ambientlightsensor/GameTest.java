@@ -133,15 +133,20 @@ public class GameTest {
 	}
 
 	@Test
-	public void matchAtLevelThirtyFinishesAndStopsTheClock() throws InterruptedException {
+	public void matchAtLevelThirtyFinishesScoresOnceAndStopsTheClock() throws InterruptedException {
 		saveProgress("30", "100", "0", "0");
 		Game game = Robolectric.setupActivity(Game.class);
+		sendReading(sensors, 9997f);
 		sendReading(sensors, 9997f);
 		assertEquals("You Finish! Share it!", text(game, R.id.tv_status));
 		assertEquals(15100, game.game.score);
 		assertEquals(30, game.game.currentlevel.level);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("", nextTick(game, 0));
+
+		game.findViewById(R.id.imageb_play).performClick();
+		sendReading(sensors, 50f);
+		assertEquals(5000, game.game.score);
 	}
 
 	@Test
@@ -179,18 +184,21 @@ public class GameTest {
 	}
 
 	@Test
-	public void backKeepsGameOpenAndStoresElapsedTime() {
+	public void backKeepsGameOpenAndAddsElapsedTimeOnce() {
 		saveProgress("5", "20000", "2", "10");
 		Game game = Robolectric.setupActivity(Game.class);
 		elapse(game, 75);
 		game.onBackPressed();
 		assertFalse(game.isFinishing());
-		assertEquals(1, game.game.timeminutes);
-		assertEquals(15, game.game.timeseconds);
+		assertEquals(3, game.game.timeminutes);
+		assertEquals(25, game.game.timeseconds);
+		game.findViewById(R.id.imageb_share).performClick();
+		Intent send = shadowOf(game).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Time: 3m:25s"));
 	}
 
 	@Test
-	public void screenStaysOnAndSensorListensOnlyWhileResumed() {
+	public void screenStaysOnAndSensorListensOnlyWhileResumedAndClockStopsWhenDestroyed() throws InterruptedException {
 		ActivityController<Game> controller = Robolectric.buildActivity(Game.class).setup();
 		Game game = controller.get();
 		assertTrue((game.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
@@ -199,5 +207,9 @@ public class GameTest {
 		controller.pause();
 		assertEquals(0, game.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		assertFalse(sensors.getListeners().contains(game));
+
+		controller.stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", nextTick(game, 0));
 	}
 }
