@@ -49,8 +49,8 @@ public class Game extends Activity implements SensorEventListener {
 	// Set when level 30 is matched, so later readings add no points; Play clears it.
 	private boolean finished;
 	 /**
-	  * Reset on Play and moved on by Back. Every time display counts from here and adds the minutes and seconds carried
-	  * in game.
+	  * Reset on Play and moved on by Back. Every time display counts from here and adds the minutes
+	  * and seconds carried in game.
 	  */
 	 long starttime = System.currentTimeMillis();
 	
