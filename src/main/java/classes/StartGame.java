@@ -72,7 +72,7 @@ public class StartGame {
 	/**
 	 * @param timeseconds the timeseconds to set
 	 */
-	public  void getTimeSeconds(int timeseconds) {
+	public  void setTimeSeconds(int timeseconds) {
 		this.timeseconds = timeseconds;
 	}
 }
