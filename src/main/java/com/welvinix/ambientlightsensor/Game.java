@@ -149,7 +149,7 @@ public class Game extends Activity implements SensorEventListener {
                     }  
         	}); 
         
-        int xespera = 5000;
+        int points = 5000;
         Levels level1,
         level2,
         level3,
@@ -181,26 +181,26 @@ public class Game extends Activity implements SensorEventListener {
         level29,
         level30   ;
          
-        level1= new Levels(1,5000,"50");
-        level2= new Levels(2,xespera,"1");
-        level3= new Levels(3,xespera,"140");
-        level4= new Levels(4,xespera,"90");
-        level5= new Levels(5,xespera,"310");
-        level6= new Levels(6,xespera,"123");
-        level7= new Levels(7,xespera,"694");
-        level8= new Levels(8,xespera,"234");
-        level9= new Levels(9,xespera,"343");
-        level10= new Levels(10,xespera,"900");
-        level11= new Levels(11,xespera,"201");
-        level12= new Levels(12,xespera,"4834");
-        level13= new Levels(13,xespera,"500");
-        level14= new Levels(14,xespera,"1002");
-        level15= new Levels(15,xespera,"1359");
-        level16= new Levels(16,xespera,"999");
-        level17= new Levels(17,xespera,"2999");
-        level18= new Levels(18,xespera,"1200");
-        level19= new Levels(19,xespera,"1043");
-        level20= new Levels(20,xespera,"2400");
+        level1= new Levels(1,points,"50");
+        level2= new Levels(2,points,"1");
+        level3= new Levels(3,points,"140");
+        level4= new Levels(4,points,"90");
+        level5= new Levels(5,points,"310");
+        level6= new Levels(6,points,"123");
+        level7= new Levels(7,points,"694");
+        level8= new Levels(8,points,"234");
+        level9= new Levels(9,points,"343");
+        level10= new Levels(10,points,"900");
+        level11= new Levels(11,points,"201");
+        level12= new Levels(12,points,"4834");
+        level13= new Levels(13,points,"500");
+        level14= new Levels(14,points,"1002");
+        level15= new Levels(15,points,"1359");
+        level16= new Levels(16,points,"999");
+        level17= new Levels(17,points,"2999");
+        level18= new Levels(18,points,"1200");
+        level19= new Levels(19,points,"1043");
+        level20= new Levels(20,points,"2400");
         level21= new Levels(21,10000,"19");
         level22= new Levels(22,10000,"4001");
         level23= new Levels(23,10000,"3075");
