@@ -135,16 +135,16 @@ public class Game extends Activity implements SensorEventListener {
         	    	
         	    	
         	    	
-                    String NO_SHARE_INTENTS = "Beat me in Ambient Light Sensor : "+ time + 
+                    String sharetext = "Beat me in Ambient Light Sensor : "+ time + 
                     		" and "+ game.currentlevel.level +" Level!  Try Now https://play.google.com/store/apps/details?id=com.welvinix.ambientlightsensor !!";
-                    Intent sharekeyWords = new Intent(Intent.ACTION_SEND);
-                    sharekeyWords.setType("text/plain");
+                    Intent shareintent = new Intent(Intent.ACTION_SEND);
+                    shareintent.setType("text/plain");
 
-                    sharekeyWords.putExtra(Intent.EXTRA_TEXT,NO_SHARE_INTENTS);
-                    sharekeyWords.putExtra(Intent.EXTRA_TITLE,"Beat my score: "+game.score);
-                    sharekeyWords.putExtra(Intent.EXTRA_SUBJECT,"Beat my score: "+game.score);
+                    shareintent.putExtra(Intent.EXTRA_TEXT,sharetext);
+                    shareintent.putExtra(Intent.EXTRA_TITLE,"Beat my score: "+game.score);
+                    shareintent.putExtra(Intent.EXTRA_SUBJECT,"Beat my score: "+game.score);
 
-                    startActivity(Intent.createChooser(sharekeyWords,"Beat my score: "+game.score));
+                    startActivity(Intent.createChooser(shareintent,"Beat my score: "+game.score));
 
                     }  
         	}); 
