@@ -60,7 +60,7 @@ public class Game extends Activity implements SensorEventListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.game);
 
-        SharedPreferences settings = getSharedPreferences("UserInfo", 0);
+        SharedPreferences settings = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 		settings.edit();
 		
         // Keep screen on
@@ -250,10 +250,10 @@ public class Game extends Activity implements SensorEventListener {
      	{
      	   	// All four keys are written together on each match, so "level" stands for the whole
      	   	// set. A missing or empty value would make parseInt throw.
-     	   	String level = settings.getString("level", "").toString();
-     	   	 String score = settings.getString("score", "").toString();
-    		String timeminutes = settings.getString("timeminutes","").toString();
-     	   	 String timeseconds = settings.getString("timeseconds","").toString();
+     	   	String level = settings.getString("level", "");
+     	   	 String score = settings.getString("score", "");
+    		String timeminutes = settings.getString("timeminutes","");
+     	   	 String timeseconds = settings.getString("timeseconds","");
 
      	   	 	int levelint = Integer.parseInt(level);
      	   	// The stored level is 1-based, so "5" selects index 4, which is level 5.
@@ -342,7 +342,7 @@ public class Game extends Activity implements SensorEventListener {
 	    		Levels newlevel = levels.get(game.currentlevel.level);
 	    		game.currentlevel = newlevel;
 	    		
-	            SharedPreferences settings = getSharedPreferences("UserInfo", 0);
+	            SharedPreferences settings = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 	    		SharedPreferences.Editor editor = settings.edit();
 	    		// Clearing first leaves only the four keys below in "UserInfo". commit writes
 	    		// synchronously.

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -48,7 +49,7 @@ public class GameTest {
 	}
 
 	static SharedPreferences userInfo() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 	}
 
 	static void saveProgress(String level, String score, String minutes, String seconds) {
